@@ -28,7 +28,7 @@ public final class BitmapFont {
     public int stringWidth(String str) {
         int width = 0;
         if (!this.caseSensitive) {
-            str.toLowerCase();
+            str = str.toLowerCase();
         }
         int i = 0;
         while (true) {
@@ -52,6 +52,9 @@ public final class BitmapFont {
 
     public synchronized void drawString(Graphics graphics, String str, int x, int y) {
         int charWidth = 0;
+        if (!this.caseSensitive) {
+            str = str.toLowerCase();
+        }
         for (int i = 0; i <= str.length() - 1; i++) {
             for (int j = 0; j <= this.charset.length() - 1; j++) {
                 if (this.charset.charAt(j) == str.charAt(i)) {

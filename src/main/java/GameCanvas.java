@@ -180,7 +180,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     this.game.count++;
                     this.eggs.removeElementAt(i);
                 } else if (egg.y >= this.rows) {
-                    this.game.turns--;
+                    this.game.turns = Math.max(0, this.game.turns - 1);
                     this.eggs.removeElementAt(i);
                 }
             }

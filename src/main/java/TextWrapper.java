@@ -45,16 +45,21 @@ public class TextWrapper {
         return result;
     }
 
-    // Moves characters from rest into line until the width is reached, then backs off to the last space
+    // Moves characters from rest into line until the width is reached, then backs off to the last space, or breaks a word wider than the line
     private static void fillLine(StringBuffer line, StringBuffer rest, int width, Graphics graphics) {
         while (measureWidth(line.toString(), graphics) <= width && rest.length() != 0) {
             line.append(rest.charAt(0));
             rest.deleteCharAt(0);
         }
         if (measureWidth(line.toString(), graphics) >= width) {
-            while (line.charAt(line.length() - 1) != ' ' && line.length() >= 0) {
+            String filled = line.toString();
+            while (line.length() > 0 && line.charAt(line.length() - 1) != ' ') {
                 rest.insert(0, line.charAt(line.length() - 1));
                 line.deleteCharAt(line.length() - 1);
+            }
+            if (line.length() == 0) {
+                line.append(measureWidth(filled, graphics) > width && filled.length() > 1 ? filled.substring(0, filled.length() - 1) : filled);
+                rest.delete(0, line.length());
             }
         }
     }

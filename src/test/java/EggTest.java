@@ -72,6 +72,17 @@ public class EggTest {
             }
         }
         assertTrue(glyphPixels > 0);
+        BitmapFont folding = new BitmapFont("/font.bin", 40, 20);
+        folding.caseSensitive = false;
+        assertEquals(folding.stringWidth("egg"), folding.stringWidth("EGG"));
+        int[][] drawn = new int[2][40 * 20];
+        String[] words = {"egg", "EGG"};
+        for (int i = 0; i < 2; i++) {
+            Image image = Image.createImage(40, 20);
+            folding.drawString(image.getGraphics(), words[i], 0, 0);
+            image.getRGB(drawn[i], 0, 40, 0, 0, 40, 20);
+        }
+        assertTrue(Arrays.equals(drawn[0], drawn[1]));
     }
 
     @Test
@@ -83,6 +94,12 @@ public class EggTest {
         for (String line : lines) {
             assertTrue(line, g.getFont().stringWidth(line.trim()) <= 100);
             assertTrue(line, words.containsAll(Arrays.asList(line.trim().split(" "))));
+        }
+        int width = g.getFont().stringWidth("Basket");
+        lines = TextWrapper.wrap(new String[] {"Eggs Basketbasketbasket"}, width, g);
+        assertEquals("Eggs Basketbasketbasket", String.join("", lines));
+        for (String line : lines) {
+            assertTrue(line, g.getFont().stringWidth(line) <= width);
         }
     }
 }

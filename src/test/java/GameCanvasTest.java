@@ -84,6 +84,13 @@ public class GameCanvasTest {
         canvas.keyCode = 8;
         canvas.handleKey();
         assertEquals(0, canvas.gameState);
+        canvas = play();
+        canvas.game.turns = 1;
+        canvas.eggs.addElement(new Token(0, 0, canvas.rows, 1));
+        canvas.eggs.addElement(new Token(1, 0, canvas.rows, 1));
+        canvas.tick();
+        assertEquals(0, canvas.game.turns);
+        assertEquals(36, canvas.gameState);
     }
 
     @Test
