@@ -60,7 +60,7 @@ public final class BitmapFont {
                 if (this.charset.charAt(j) == str.charAt(i)) {
                     charWidth = this.charWidths[j];
                     graphics.setClip(x, y, charWidth, this.charHeight);
-                    graphics.drawImage(this.image, x - this.charOffsets[j], y, 20);
+                    graphics.drawImage(this.image, x - this.charOffsets[j], y, Graphics.TOP | Graphics.LEFT);
                 }
             }
             x += charWidth;

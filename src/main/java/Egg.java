@@ -17,12 +17,12 @@ public class Egg extends MIDlet implements CommandListener {
 
     static {
         textBuffer = new StringBuffer();
-        backCommand = new Command("Back", 2, 1);
-        menuCommand = new Command("Menu", 2, 1);
-        quitCommand = new Command("Quit", 2, 1);
-        okCommand = new Command("OK", 4, 1);
-        nextCommand = new Command("Next", 4, 1);
-        resumeCommand = new Command("Resume", 6, 1);
+        backCommand = new Command("Back", Command.BACK, 1);
+        menuCommand = new Command("Menu", Command.BACK, 1);
+        quitCommand = new Command("Quit", Command.BACK, 1);
+        okCommand = new Command("OK", Command.OK, 1);
+        nextCommand = new Command("Next", Command.OK, 1);
+        resumeCommand = new Command("Resume", Command.STOP, 1);
     }
 
     public Egg() {

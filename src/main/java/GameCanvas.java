@@ -225,7 +225,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.setColor(0x000000);
             String[] lines = TextWrapper.wrap(this.help, getWidth() - 8, g);
             for (int i = 0; i < lines.length; i++) {
-                g.drawString(lines[i], 4, 4 + i * g.getFont().getHeight(), 20);
+                g.drawString(lines[i], 4, 4 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         } else {
             for (int i = 0; i < this.hens.length; i++) {
