@@ -14,7 +14,7 @@ public final class BitmapFont {
     private int charHeight;
     public byte[] imageData;
     public Image image;
-    private int colorIndex = 0;
+    private int color = 0;
     private final int[] holder = {0};
     private int clipWidth;
     private int clipHeight;
@@ -69,13 +69,13 @@ public final class BitmapFont {
     }
 
     public boolean recolor(int color) {
-        if (color == this.colorIndex) {
+        if (color == this.color) {
             return false;
         }
         byte[] data = new byte[this.imageData.length];
         System.arraycopy(this.imageData, 0, data, 0, this.imageData.length);
         patchPalette(data, data.length, color);
-        this.colorIndex = color;
+        this.color = color;
         this.image = Image.createImage(data, 0, data.length);
         return true;
     }
