@@ -1,7 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -150,18 +149,16 @@ public final class BitmapFont {
     }
 
     private static final int crc32Update(int crc, byte[] data, int offset, int length) {
-        int value = crc;
         if (!crcTableReady) {
             initCrcTable();
         }
-        int next = 0;
+        int i = 0;
         while (true) {
-            int i = next;
             if (i >= length) {
-                return value;
+                return crc;
             }
-            value = crcTable[(value ^ data[offset + i]) & 255] ^ ((value >> 8) & 16777215);
-            next = i + 1;
+            crc = crcTable[(crc ^ data[offset + i]) & 255] ^ ((crc >> 8) & 16777215);
+            i++;
         }
     }
 
@@ -211,8 +208,7 @@ public final class BitmapFont {
         try {
             this.clipWidth = clipWidth;
             this.clipHeight = clipHeight;
-            InputStream resourceAsStream = getClass().getResourceAsStream(path);
-            DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
+            DataInputStream dataInputStream = new DataInputStream(getClass().getResourceAsStream(path));
             this.caseSensitive = dataInputStream.readBoolean();
             this.charset = dataInputStream.readUTF();
             this.charWidths = new byte[this.charset.length()];
@@ -230,11 +226,9 @@ public final class BitmapFont {
             while ((read = dataInputStream.read(buffer, 0, buffer.length)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, read);
             }
-            byte[] data = byteArrayOutputStream.toByteArray();
-            this.imageData = new byte[data.length];
-            System.arraycopy(data, 0, this.imageData, 0, data.length);
+            this.imageData = byteArrayOutputStream.toByteArray();
             if (!recolor(color)) {
-                this.image = Image.createImage(data, 0, data.length);
+                this.image = Image.createImage(this.imageData, 0, this.imageData.length);
             }
             this.charHeight = this.image.getHeight();
         } catch (IOException e) {
@@ -244,8 +238,7 @@ public final class BitmapFont {
     }
 
     static {
-        int[] table = new int[256];
-        crcTable = table;
+        crcTable = new int[256];
         crcTableReady = false;
     }
 }

@@ -17,7 +17,6 @@ public class TextWrapper {
         }
         String[] lines = new String[capacity];
         int lineCount = 0;
-        Object obj = null;
         StringBuffer line = new StringBuffer("");
         for (int i = 0; i <= textLines.length - 1; i++) {
             StringBuffer rest = new StringBuffer(textLines[i]);
